@@ -82,9 +82,9 @@ public class Gallery  extends AppCompatActivity {
             }
         }
         TextView total = findViewById(R.id.total);
-        // A list of one piece or fewer is treated as nothing saved: the total is blanked, export
+        // With nothing saved (the split still gives one empty piece), the total is blanked, export
         // is hidden and the empty-state image is shown.
-        if(len <= 1){
+        if(cleaned.isEmpty()){
 
             total.setText("");
             exportfile.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class Gallery  extends AppCompatActivity {
                 .setAutoCancel(true);
         Intent notificationIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, which opens the system
-        // downloads view.
+        // downloads view. From API 31 it must be marked immutable (or mutable).
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
         // The fixed id 0 makes each export replace the previous notification instead of adding
         // another.
