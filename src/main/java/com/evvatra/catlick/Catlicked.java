@@ -39,9 +39,9 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
 
         // Use the intent to get the transmitted data
         String input = intent.getStringExtra(Intent.EXTRA_TEXT);
-        // The launching intent is expected to carry a data URI as well as EXTRA_TEXT, and both are
-        // used directly.
-        String input2 = intent.getData().toString();
+        // The launching intent may carry a data URI as well as EXTRA_TEXT. A missing data URI counts
+        // as empty, and a missing EXTRA_TEXT shows the error image.
+        String input2 = intent.getData() == null ? "" : intent.getData().toString();
         ImageView imageView = findViewById(R.id.imageView);
         final TextView outof = findViewById(R.id.outof);
         final ImageButton saveicon = findViewById(R.id.fav2);
@@ -59,7 +59,7 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
             }
         };
         imageView.setOnTouchListener(gestureListener);
-        if(!input.isEmpty()){
+        if(input == null || !input.isEmpty()){
             if(input == null){
                 imageView1.setVisibility(View.VISIBLE);
 
@@ -103,6 +103,7 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
         Button next = findViewById(R.id.next);
 
         next.setOnClickListener(view-> {
+            if (input == null || input.isEmpty()) return;
             String[] stringArray = input.split("🤩");
             int count = 0;
             for (String tmp : stringArray) {
@@ -135,9 +136,10 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
         ImageButton share = findViewById(R.id.share);
 
         share.setOnClickListener(view-> {
+            if (input == null || input.isEmpty()) return;
             String[] stringArray = input.split("🤩");
-            // "spot" must already hold an index into this list. onCreate writes it when EXTRA_TEXT
-            // is non-empty.
+            // "spot" holds an index into this list: onCreate writes it when EXTRA_TEXT is non-empty,
+            // and without a list the buttons do nothing.
             int saves = Integer.parseInt(myPrefs.getString("spot",""));
             String photo_path = stringArray[saves];
             Intent sendIntent = new Intent();
@@ -152,6 +154,7 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
         ImageButton save = findViewById(R.id.fav);
         saveicon.setVisibility(View.GONE);
         save.setOnClickListener(view-> {
+            if (input == null || input.isEmpty()) return;
             String[] stringArray = input.split("🤩");
             // This appends the current URL with a leading "🤩", so "saves" grows as "🤩a", then
             // "🤩a🤩b". Gallery strips that first separator with replaceFirst before splitting.

@@ -204,13 +204,15 @@ public class Gallery  extends AppCompatActivity {
             fileOutputStream.write(webdata.getBytes());
             fileOutputStream.close();
             // This notification appears only after the write and close succeed. On an IOException,
-            // only a stack trace is printed.
+            // a failure notification is shown instead.
             showNotification("Catlickeds Saved","You've exported your Catlicks.");
             Log.e("export", "File Saved: " + myFile.getPath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showNotification("Catlickeds Not Saved","Your Catlicks could not be exported.");
         } catch (IOException e) {
             e.printStackTrace();
+            showNotification("Catlickeds Not Saved","Your Catlicks could not be exported.");
         }
 
     }

@@ -150,6 +150,7 @@ public class BrowserTest {
         refusing.close();
         Intent error = catlickPage("http://127.0.0.1:" + refusing.getLocalPort() + "/cats");
         assertTrue(error.getStringExtra(Intent.EXTRA_TEXT).startsWith("Error: "));
+        assertTrue(catlickPage("tel:123").getStringExtra(Intent.EXTRA_TEXT).startsWith("Error: "));
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -86,4 +86,20 @@ public class CatlickedTest {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.fav2).getVisibility());
         assertTrue(AppTest.shows(viewer, "Image Catlicked"));
     }
+
+    @Test
+    public void withoutImageListShowsErrorAndButtonsDoNothing() {
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), Catlicked.class);
+        Catlicked error = Robolectric.buildActivity(Catlicked.class, bare).setup().get();
+        assertEquals(View.VISIBLE, error.findViewById(R.id.imageViewerror).getVisibility());
+
+        Intent empty = new Intent(bare).putExtra(Intent.EXTRA_TEXT, "").setData(Uri.parse("http://localhost/a.jpg"));
+        for (Catlicked screen : new Catlicked[] {error, Robolectric.buildActivity(Catlicked.class, empty).setup().get()}) {
+            for (int button : new int[] {R.id.next, R.id.share, R.id.fav}) {
+                screen.findViewById(button).performClick();
+            }
+            assertEquals(null, AppTest.nextStarted(screen));
+        }
+        assertEquals("", places("saves"));
+    }
 }

@@ -69,9 +69,20 @@ public class GalleryTest {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         Gallery gallery = open(D + "http://localhost/a.jpg?w=1&h=2" + D + "http://localhost/b.jpg");
+        NotificationManager manager = gallery.getSystemService(NotificationManager.class);
+        // a folder where the first export's file would go: the write fails
+        String[] words = gallery.getResources().getStringArray(R.array.randos);
+        for (String word : words) {
+            new File(downloads, "Catlicked Saves11" + word + ".html").mkdir();
+        }
+        gallery.findViewById(R.id.exportfile).performClick();
+        assertEquals("Catlickeds Not Saved", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        for (String word : words) {
+            new File(downloads, "Catlicked Saves11" + word + ".html").delete();
+        }
         gallery.findViewById(R.id.exportfile).performClick();
         assertTrue(AppTest.shows(gallery, "Exporting Catlicks to file..."));
-        Notification notification = shadowOf(gallery.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Catlickeds Saved", notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
 

@@ -399,10 +399,12 @@ public class HomeFragment extends Fragment {
                                                 }
                                             }
 
-                                        } catch (IOException e) {
-                                            // Only get() throws IOException here, before any image
-                                            // is read, so on failure the text holds just "Error: "
-                                            // plus the message. The Catlicked screen then opens
+                                        } catch (IOException | IllegalArgumentException e) {
+                                            // connect() throws IllegalArgumentException for a link
+                                            // that is no URL (a script or phone link), and get()
+                                            // throws IOException, both before any image is read, so
+                                            // on failure the text holds just "Error: " plus the
+                                            // message. The Catlicked screen then opens
                                             // with that text instead of the Snackbar.
                                             builder.append("Error: ").append(e.getMessage()).append("\n");
                                         }
@@ -420,8 +422,8 @@ public class HomeFragment extends Fragment {
                                             startActivity(share);
                                         } else {
                                             View parentLayout = webView;
-                                            Snackbar.make(parentLayout, "sorry, this page cannot be catlicked.", Snackbar.LENGTH_LONG)
-                                                    .show();
+                                            parentLayout.post(() -> Snackbar.make(parentLayout, "sorry, this page cannot be catlicked.", Snackbar.LENGTH_LONG)
+                                                    .show());
                                         }
 
                                     }).start();
