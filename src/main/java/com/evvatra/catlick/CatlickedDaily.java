@@ -25,7 +25,7 @@ public class CatlickedDaily extends AppCompatActivity {
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        final WebView mywebview = (WebView) findViewById(R.id.webView);
+        final WebView mywebview = findViewById(R.id.webView);
 
         mywebview.loadUrl("file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFWdaily.html");
         // The scroll bar is hidden for local file pages and shown for any other URL.

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -59,7 +58,7 @@ public class Gallery  extends AppCompatActivity {
         RecyclerView recyclerView;
         DataAdapter adapter;
         // The grid has two columns and scrolls vertically.
-        androidx.recyclerview.widget.StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         ImageButton exportfile = findViewById(R.id.exportfile);
         ImageView imageView = findViewById(R.id.imageViewerror);
         imageView.setVisibility(View.GONE);
@@ -72,8 +71,7 @@ public class Gallery  extends AppCompatActivity {
         String cleaned = saved.replaceFirst("🤩", "");
         String[] savesList = cleaned.split("🤩");
         System.out.print(savesList);
-        String tag = String.valueOf(savesList[0]);
-        Log.d("tag",tag);
+        Log.d("tag",savesList[0]);
         int len = 0;
         for (String tmp : savesList) {
             if (saved.contains(tmp)) {
@@ -98,12 +96,10 @@ public class Gallery  extends AppCompatActivity {
             AndroidVersion androidVersion = new AndroidVersion();
             androidVersion.setAndroid_image_url(savesList[i]);
             android.add(androidVersion);
-            String list = String.valueOf(savesList[i]);
-            Log.d("list",list);
+            Log.d("list",savesList[i]);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
 
         recyclerView.setLayoutManager(layoutManager);
@@ -168,11 +164,10 @@ public class Gallery  extends AppCompatActivity {
             filename += preferences.getString("exportfile","");
             filename += exportCount+depositWords;
             exportCount++;
-            String file = ".html";
-            filename += file;
+            filename += ".html";
             // The page is written to the public Downloads directory, where the notification's tap
             // target opens.
-            File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ""+filename);
+            File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
 
             for (String tmp : savesList) {
                 if (lyst.contains(tmp)) {
@@ -189,8 +184,7 @@ public class Gallery  extends AppCompatActivity {
             AndroidVersion androidVersion = new AndroidVersion();
             androidVersion.setAndroid_image_url("<br></br>"+ "<a href='"+savesList[i]+"'>"+savesList[i]+"</a>");
             android.add(androidVersion);
-            String list = String.valueOf(savesList[i]);
-            Log.d("export",list);
+            Log.d("export",savesList[i]);
             // saved links are escaped before they go into the exported page
             String link = TextUtils.htmlEncode(savesList[i]);
             String title = "<br></br>"+ "<a href='"+link+"'>"+link+"</a>";

@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     // The guessed name serves as both the file name in the public Downloads folder
                     // and the notification title.
-                    String title = String.valueOf(URLUtil.guessFileName(url, contentDisposition, mimeType));
+                    String title = URLUtil.guessFileName(url, contentDisposition, mimeType);
 
                     //information notifications on the download
                     request.allowScanningByMediaScanner();
@@ -331,7 +331,7 @@ public class HomeFragment extends Fragment {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    webView.setOnTouchListener((View.OnTouchListener) (v, event) -> {
+                    webView.setOnTouchListener((v, event) -> {
                         // Returning false lets the WebView handle the touch event.
                         return false;
                     });
@@ -421,8 +421,7 @@ public class HomeFragment extends Fragment {
                                             share.setData(Uri.parse(""));
                                             startActivity(share);
                                         } else {
-                                            View parentLayout = webView;
-                                            parentLayout.post(() -> Snackbar.make(parentLayout, "sorry, this page cannot be catlicked.", Snackbar.LENGTH_LONG)
+                                            webView.post(() -> Snackbar.make(webView, "sorry, this page cannot be catlicked.", Snackbar.LENGTH_LONG)
                                                     .show());
                                         }
 
