@@ -72,7 +72,7 @@ public class AppIntro  extends com.github.appintro.AppIntro {
     @Override
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
-        SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
 
@@ -92,7 +92,7 @@ public class AppIntro  extends com.github.appintro.AppIntro {
         // Skip also runs the base class's done handling, then stores the same flag and opens the
         // same screen as onDonePressed.
         super.onDonePressed(currentFragment);
-        SharedPreferences preferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
 

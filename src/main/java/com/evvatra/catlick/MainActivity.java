@@ -19,7 +19,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!"ended2".equals(getSharedPreferences("MyPref", 0).getString("catlicked", ""))) {
+        if (!"ended2".equals(getSharedPreferences("MyPref", MODE_PRIVATE).getString("catlicked", ""))) {
             startActivity(new Intent(this, AppIntro.class));
             finish();
             return;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static MainActivity startBrowser() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                 .putString("catlicked", "ended2").commit();
         return Robolectric.setupActivity(MainActivity.class);
     }
@@ -51,7 +51,7 @@ public class AppTest {
     }
 
     private static String catlicked() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0)
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 .getString("catlicked", "");
     }
 

@@ -186,7 +186,7 @@ public class BrowserTest {
         assertEquals("download image", menu.getItem(3).getTitle());
         menu.performIdentifierAction(1, 0);
         assertEquals("\uD83E\uDD29https://localhost/a.jpg\uD83E\uDD29https://localhost/picture",
-                activity.getSharedPreferences("places", 0).getString("saves", ""));
+                activity.getSharedPreferences("places", Context.MODE_PRIVATE).getString("saves", ""));
 
         menu.performIdentifierAction(2, 0);
         assertEquals("https://localhost/picture", AppTest.nextStarted(activity).getDataString());

@@ -3,6 +3,7 @@ package com.evvatra.catlick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -39,7 +40,7 @@ public class CatlickedTest {
     }
 
     private String places(String key) {
-        return viewer.getSharedPreferences("places", 0).getString(key, "");
+        return viewer.getSharedPreferences("places", Context.MODE_PRIVATE).getString(key, "");
     }
 
     private void flingRightToLeft() {

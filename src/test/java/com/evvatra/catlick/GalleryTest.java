@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class GalleryTest {
     private static Gallery open(String saves) {
         Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = AppTest.startBrowser();
-        main.getSharedPreferences("places", 0).edit().putString("saves", saves).commit();
+        main.getSharedPreferences("places", Context.MODE_PRIVATE).edit().putString("saves", saves).commit();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_gallery, 0);
         return Robolectric.buildActivity(Gallery.class, AppTest.nextStarted(main)).setup().get();
     }
