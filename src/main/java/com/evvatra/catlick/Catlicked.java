@@ -41,12 +41,12 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
         String input = intent.getStringExtra(Intent.EXTRA_TEXT);
         // The launching intent may carry a data URI as well as EXTRA_TEXT. A missing data URI counts
         // as empty, and a missing EXTRA_TEXT shows the error image.
-        String input2 = intent.getData() == null ? "" : intent.getData().toString();
+        String dataUri = intent.getData() == null ? "" : intent.getData().toString();
         ImageView imageView = findViewById(R.id.imageView);
         final TextView outof = findViewById(R.id.outof);
         final ImageButton saveicon = findViewById(R.id.fav2);
-        ImageView imageView1 = findViewById(R.id.imageViewerror);
-        imageView1.setVisibility(View.GONE);
+        ImageView errorImage = findViewById(R.id.imageViewerror);
+        errorImage.setVisibility(View.GONE);
 
         SharedPreferences myPrefs = this.getSharedPreferences("places", MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = myPrefs.edit();
@@ -61,7 +61,7 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
         imageView.setOnTouchListener(gestureListener);
         if(input == null || !input.isEmpty()){
             if(input == null){
-                imageView1.setVisibility(View.VISIBLE);
+                errorImage.setVisibility(View.VISIBLE);
 
             }
             else{
@@ -89,13 +89,13 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
             }
 
         }
-        if(!input2.isEmpty()) {
-            if (input2 == null) {
-                imageView1.setVisibility(View.VISIBLE);
+        if(!dataUri.isEmpty()) {
+            if (dataUri == null) {
+                errorImage.setVisibility(View.VISIBLE);
 
             } else {
                 Picasso.get()
-                        .load(input2)
+                        .load(dataUri)
                         .into(imageView);
             }
         }
@@ -140,8 +140,8 @@ public class Catlicked  extends AppCompatActivity implements View.OnClickListene
             String[] stringArray = input.split("🤩");
             // "spot" holds an index into this list: onCreate writes it when EXTRA_TEXT is non-empty,
             // and without a list the buttons do nothing.
-            int saves = Integer.parseInt(myPrefs.getString("spot",""));
-            String photo_path = stringArray[saves];
+            int spot = Integer.parseInt(myPrefs.getString("spot",""));
+            String photo_path = stringArray[spot];
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

@@ -137,9 +137,9 @@ public class Gallery  extends AppCompatActivity {
         int len = 0;
         SharedPreferences preferences = getSharedPreferences("places", Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = preferences.edit();
-        String lyst = preferences.getString("saves", "");
-        String lyst2 = lyst.replaceFirst("🤩","");
-        String[] savesList = lyst2.split("🤩");
+        String saved = preferences.getString("saves", "");
+        String cleaned = saved.replaceFirst("🤩","");
+        String[] savesList = cleaned.split("🤩");
 
         // "exportfile" holds the running export number as a string. It is seeded with "0" so that
         // parseInt below has a number to read.
@@ -152,7 +152,7 @@ public class Gallery  extends AppCompatActivity {
         // Arrays.asList returns a fixed-size list backed by the array. Shuffling one such view
         // reorders the array, so stringList.get(0) is a random entry.
         Collections.shuffle(Arrays.asList(array));
-        String depositWords = stringList.get(0);
+        String randomWord = stringList.get(0);
 
             // The stored counter grows by exportCount on each export, and exportCount also grows
             // within this activity. Starting from "0", the first export stores 1 and names the
@@ -162,7 +162,7 @@ public class Gallery  extends AppCompatActivity {
             prefsEditor.commit();
             String filename = "Catlicked Saves";
             filename += preferences.getString("exportfile","");
-            filename += exportCount+depositWords;
+            filename += exportCount+randomWord;
             exportCount++;
             filename += ".html";
             // The page is written to the public Downloads directory, where the notification's tap
@@ -170,16 +170,16 @@ public class Gallery  extends AppCompatActivity {
             File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
 
             for (String tmp : savesList) {
-                if (lyst.contains(tmp)) {
+                if (saved.contains(tmp)) {
                     match = true;
                     len++;
                 }
             }
 
-        StringBuilder pyld = new StringBuilder();
+        StringBuilder payload = new StringBuilder();
         ArrayList<AndroidVersion> android = new ArrayList<AndroidVersion>();
         // The loop runs len times. len equals savesList.length because every piece is contained in
-        // lyst.
+        // saved.
         for(int i=0; i<len; i++){
             AndroidVersion androidVersion = new AndroidVersion();
             androidVersion.setAndroid_image_url("<br></br>"+ "<a href='"+savesList[i]+"'>"+savesList[i]+"</a>");
@@ -188,10 +188,10 @@ public class Gallery  extends AppCompatActivity {
             // saved links are escaped before they go into the exported page
             String link = TextUtils.htmlEncode(savesList[i]);
             String title = "<br></br>"+ "<a href='"+link+"'>"+link+"</a>";
-            pyld.append(title);
-            Log.d("export",pyld.toString());
+            payload.append(title);
+            Log.d("export",payload.toString());
         }
-        String webdata = "<html><head><meta name='viewport' content='width=device-width, initial-scale=0.75, user-scalable=no'><style>a:link {color: white; background-color: #8000ff; padding: 25px 15px; text-align: left; text-decoration: none; display: inline-block;-webkit-tap-highlight-color: rgba(0,0,0,0);}body{margin:0 auto;}</style></head><body><center>"+"<br></br>"+"<h2>Here's all your Catlicks</h2>"+"</center>"+pyld.toString()+"<br></br><center>"+"<p>Thank you for using Catlick!"+"</p></center></body></html>";
+        String webdata = "<html><head><meta name='viewport' content='width=device-width, initial-scale=0.75, user-scalable=no'><style>a:link {color: white; background-color: #8000ff; padding: 25px 15px; text-align: left; text-decoration: none; display: inline-block;-webkit-tap-highlight-color: rgba(0,0,0,0);}body{margin:0 auto;}</style></head><body><center>"+"<br></br>"+"<h2>Here's all your Catlicks</h2>"+"</center>"+payload.toString()+"<br></br><center>"+"<p>Thank you for using Catlick!"+"</p></center></body></html>";
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(myFile);
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
