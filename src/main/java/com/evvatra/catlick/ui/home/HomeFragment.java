@@ -68,8 +68,7 @@ public class HomeFragment extends Fragment {
      * image sets share values.
      */
     private static final int MENU_ITEM_IMAGE_CATLICKED = 1;
-    private static final int MENU_ITEM_IMAGE_OPEN = MENU_ITEM_IMAGE_CATLICKED;
-    private static final int MENU_ITEM_IMAGE_OPEN1 = 2;
+    private static final int MENU_ITEM_IMAGE_OPEN = 2;
     private static final int MENU_ITEM_IMAGE_SHARE = 3;
     private static final int MENU_ITEM_IMAGE_DOWNLOAD = 4;
     private static final int MENU_ITEM_LINK_CATLICKED = MENU_ITEM_IMAGE_CATLICKED;
@@ -499,7 +498,7 @@ public class HomeFragment extends Fragment {
                                                 }
                                             }).show();
                                     break;
-                                case MENU_ITEM_IMAGE_OPEN1: //open image in browser
+                                case MENU_ITEM_IMAGE_OPEN: //open image in browser
                                     Intent intentview = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadurl));
                                     getContext().startActivity(intentview);
                                     webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -584,7 +583,7 @@ public class HomeFragment extends Fragment {
                     menu.setHeaderIcon(R.drawable.ic_menuicon);
                     menu.setHeaderTitle("Socialize it");
                     menu.add(0, MENU_ITEM_IMAGE_CATLICKED, 0, context.getString(R.string.catlickit)).setOnMenuItemClickListener(handlerimage);
-                    menu.add(0, MENU_ITEM_IMAGE_OPEN1, 1, context.getString(R.string.open)).setOnMenuItemClickListener(handlerimage);
+                    menu.add(0, MENU_ITEM_IMAGE_OPEN, 1, context.getString(R.string.open)).setOnMenuItemClickListener(handlerimage);
                     menu.add(0, MENU_ITEM_IMAGE_SHARE, 2, context.getString(R.string.share)).setOnMenuItemClickListener(handlerimage);
                     menu.add(0, MENU_ITEM_IMAGE_DOWNLOAD, 2, context.getString(R.string.downloadimage)).setOnMenuItemClickListener(handlerimage);
                 }
