@@ -27,7 +27,7 @@ public class CatlickedDaily extends AppCompatActivity {
 
         final WebView mywebview = findViewById(R.id.webView);
 
-        mywebview.loadUrl("file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFWdaily.html");
+        mywebview.loadUrl("file:///android_asset/catlicked/daily.html");
         // The scroll bar is hidden for local file pages and shown for any other URL.
         if(mywebview.getUrl().contains("file:///")) {
             mywebview.setVerticalScrollBarEnabled(false);

@@ -62,7 +62,7 @@ public class AppTest {
         assertTrue(first.isFinishing());
 
         WebView webView = startBrowser().findViewById(R.id.webView);
-        assertEquals("file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFW.html",
+        assertEquals("file:///android_asset/catlicked/start.html",
                 shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -106,7 +106,7 @@ public class AppTest {
 
         CatlickedDaily page = Robolectric.buildActivity(CatlickedDaily.class, daily).setup().get();
         WebView webView = page.findViewById(R.id.webView);
-        assertEquals("file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFWdaily.html",
+        assertEquals("file:///android_asset/catlicked/daily.html",
                 shadowOf(webView).getLastLoadedUrl());
         page.findViewById(R.id.imageButton).performClick();
         assertTrue(page.isFinishing());

@@ -35,7 +35,7 @@ import java.util.Arrays;
 /** The browser (HomeFragment) as MainActivity shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
-    private static final String START = "file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFW.html";
+    private static final String START = "file:///android_asset/catlicked/start.html";
     private MainActivity activity;
     private WebView webView;
 
@@ -78,7 +78,7 @@ public class BrowserTest {
         assertEquals(View.GONE, loading.getVisibility());
 
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://localhost/x");
-        assertEquals("file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFWerror.html", lastUrl());
+        assertEquals("file:///android_asset/catlicked/error.html", lastUrl());
 
         // Robolectric's WebView has no engine to keep the history and hand Back on to the view's
         // key listener: the test does its part

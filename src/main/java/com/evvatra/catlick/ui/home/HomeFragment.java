@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
                 webView.setWebViewClient(new WebViewClient());
                 webView.setWebChromeClient(webChromeClient);
 
-                webView.loadUrl("file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFW.html"); // bundled start page
+                webView.loadUrl("file:///android_asset/catlicked/start.html"); // bundled start page
                 // This changes the User Agent of the WebView - the user agent is a basic http heading
                 // sent by the WebView with every request to identify the WebView to the server.
                 webView.getSettings().setUserAgentString(
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment {
                     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                         // Steps back first, then loads the bundled error page on top.
                         if (webView.canGoBack()) {webView.goBack();}
-                        webView.loadUrl("file:///android_asset/catlicked/qGQ87EnUV6mWBwU9TKFWerror.html");
+                        webView.loadUrl("file:///android_asset/catlicked/error.html");
                         super.onReceivedError(webView, errorCode, description, failingUrl);
                     }
 
